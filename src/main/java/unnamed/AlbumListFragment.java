@@ -55,11 +55,11 @@ public class AlbumListFragment extends BaseFragment implements PermissionListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.m_general_recycle_layout_refresh_with_text, container, false);
-        this.refreshLayout = (SwipeRefreshLayout)view.findViewById(ViewIds.mPullRefreshView);
+        View view = inflater.inflate(R.layout.m_general_recycle_layout_refresh_with_text, container, false);
+        this.refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.mPullRefreshView);
         this.refreshLayout.setOnRefreshListener(this);
-        albumRecycleView = (RecyclerView) view.findViewById(ViewIds.newsRecycleView);
-        this.emptyText = view.findViewById(ViewIds.textView1);
+        albumRecycleView = (RecyclerView) view.findViewById(R.id.newsRecycleView);
+        this.emptyText = view.findViewById(R.id.textView1);
         this.emptyText.setVisibility(View.GONE);
         this.albumRecycleView.setVisibility(View.GONE);
         return view;
@@ -78,7 +78,7 @@ public class AlbumListFragment extends BaseFragment implements PermissionListene
     }
 
     @Override
-    public void showAlbums(Object data) {
+    public void onHistoryLoaded(Object data) {
         try {
             AlbumList result = (AlbumList) data;
             if (App.hasInstance() && result != null) {
@@ -125,7 +125,7 @@ public class AlbumListFragment extends BaseFragment implements PermissionListene
             this.position = savedInstanceState.getInt("mPos");
         }
 
-        this.themeConfig = App.themeConfig;
+        this.themeConfig = App.theme;
         this.userConfig = App.userConfig;
         this.albumId = App.albumId;
         this.albumName = App.albumName;
@@ -133,9 +133,9 @@ public class AlbumListFragment extends BaseFragment implements PermissionListene
             this.refreshLayout.setColorSchemeColors(this.themeConfig.getColor("Header"));
             // Cached albums take priority; the network is used only when nothing is cached.
             if (App.hasInstance() && App.instance.albums != null) {
-                this.showAlbums(App.instance.albums);
+                this.onHistoryLoaded(App.instance.albums);
             } else if (LocalizationUtil.isNetworkAvailable(this.getActivity())) {
-                this.loadTask = new AlbumLoadTask(this.refreshLayout, this.albumId, this.albumName, LocalizationUtil.getLanguage(this.getActivity()), this);
+                this.loadTask = new AlbumLoadTask(this.refreshLayout, this.albumId, this.albumName, LocalizationUtil.getLanguage(this.preferences), this);
                 this.loadTask.execute();
             } else {
                 LocalizationUtil.showNoNetworkMessage(this.getActivity());
@@ -147,7 +147,7 @@ public class AlbumListFragment extends BaseFragment implements PermissionListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.preferences = this.getActivity().getSharedPreferences(this.getString(StringIds.KEY), 0);
+        this.preferences = this.getActivity().getSharedPreferences(this.getString(R.string.KEY), 0);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class AlbumListFragment extends BaseFragment implements PermissionListene
     @Override
     public void onRefresh() {
         if (LocalizationUtil.isNetworkAvailable(this.getActivity())) {
-            this.loadTask = new AlbumLoadTask(this.refreshLayout, this.albumId, this.albumName, LocalizationUtil.getLanguage(this.getActivity()), this);
+            this.loadTask = new AlbumLoadTask(this.refreshLayout, this.albumId, this.albumName, LocalizationUtil.getLanguage(this.preferences), this);
             this.loadTask.execute();
         } else {
             this.refreshLayout.setRefreshing(false);

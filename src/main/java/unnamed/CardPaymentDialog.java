@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.appkuma.como.library.App;
 import com.devmarvel.creditcardentry.library.CreditCardForm;
 import com.monsterapp.view.product.PaymentActivity;
@@ -23,7 +25,7 @@ import com.monsterapp.view.product.PaymentActivity;
  * Card entry dialog. getActivity() is cast to PaymentActivity, so any other host activity throws
  * ClassCastException.
  */
-public class CardPaymentDialog extends ia {
+public class CardPaymentDialog extends DialogFragment {
     public EditText cvvField,expMonthField,expYearField;
     public CreditCardForm cardForm;
     public SharedPreferences preferences;
@@ -45,15 +47,15 @@ public class CardPaymentDialog extends ia {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,final Bundle savedInstanceState) {
         super.onCreateView(inflater,container, savedInstanceState);
-        preferences = getActivity().getSharedPreferences(this.getActivity().getString(StringIds.KEY), 0);
+        preferences = getActivity().getSharedPreferences(this.getActivity().getString(R.string.KEY), 0);
         // requestFeature must come before the window content is set, so it runs before the view is
         // returned.
-        this.u0().setCanceledOnTouchOutside(false);
-        this.u0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);//设置无标题
-        View v = inflater.inflate(LayoutIds.creditcard_paymentinfo, container, false);
-        TextView tv = (TextView)v.findViewById(ViewIds.credit_card_input);
-        cardForm = (CreditCardForm) v.findViewById(ViewIds.credit_card_form);
-        expMonthField=(EditText) v.findViewById(ViewIds.card_exp_month);
+        this.requireDialog().setCanceledOnTouchOutside(false);
+        this.requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);//设置无标题
+        View v = inflater.inflate(R.layout.creditcard_paymentinfo, container, false);
+        TextView tv = (TextView)v.findViewById(R.id.credit_card_input);
+        cardForm = (CreditCardForm) v.findViewById(R.id.credit_card_form);
+        expMonthField=(EditText) v.findViewById(R.id.card_exp_month);
         expMonthField.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -73,7 +75,7 @@ public class CardPaymentDialog extends ia {
                 CardPaymentDialog.this.submitPayment();
             }
         });
-        expYearField=(EditText) v.findViewById(ViewIds.card_exp_year);
+        expYearField=(EditText) v.findViewById(R.id.card_exp_year);
         expYearField.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -95,7 +97,7 @@ public class CardPaymentDialog extends ia {
                 }
             }
         });
-        cvvField=(EditText) v.findViewById(ViewIds.card_cvv_field);
+        cvvField=(EditText) v.findViewById(R.id.card_cvv_field);
         cvvField.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -139,12 +141,12 @@ public class CardPaymentDialog extends ia {
         super.onResume();
         // Width is 99% of the stored "screenWidth". The default 720 gives 712.8, truncated to 712
         // px.
-        u0().getWindow().setLayout((int) (preferences.getInt("screenWidth", 720) * 0.99), WindowManager.LayoutParams.WRAP_CONTENT);
-        u0().getWindow().setGravity(Gravity.BOTTOM);
-        u0().getWindow().setWindowAnimations(StyleIds.DialogAnimation); // 添加动画
+        requireDialog().getWindow().setLayout((int) (preferences.getInt("screenWidth", 720) * 0.99), WindowManager.LayoutParams.WRAP_CONTENT);
+        requireDialog().getWindow().setGravity(Gravity.BOTTOM);
+        requireDialog().getWindow().setWindowAnimations(R.style.DialogAnimation); // 添加动画
         // Replaces the false set in onCreateView, so after resume a touch outside closes the
         // dialog.
-        u0().setCanceledOnTouchOutside(true);
+        requireDialog().setCanceledOnTouchOutside(true);
     }
     public Boolean getValid()
     {

@@ -30,9 +30,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appkuma.como.library.App;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.monsterapp.utility.firebase.MyFirebaseMessagingService;
 import com.monsterapp.utility.firebase.NotificationReceiver;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import info.hoang8f.widget.FButton;
 
 import java.io.ByteArrayInputStream;
@@ -91,7 +95,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   public int maxDuration = 60000 ;
 
   @Override	
-  public View a
+  public View onCreateView
   (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     HostActivity activity = l();
 
@@ -100,17 +104,17 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     activity.getWindow().setSoftInputMode(
         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-    this.v = inflater.inflate(LayoutIds.talk_list, container, false);
+    this.v = inflater.inflate(R.layout.talk_list, container, false);
 
-    LinearLayout rootLayout = (LinearLayout)v.findViewById(ViewIds.RelativeLayout1);
-    messageList = (RecyclerView)v.findViewById(ViewIds.RecycleList);
-    messageInput = (EditText)v.findViewById(ViewIds.EditText);
-    recordButton = (ImageButton)v.findViewById(ViewIds.recordImage);
-    progressText = (TextView)v.findViewById(ViewIds.talkProgressBar);
-    feedButton = (ImageButton)v.findViewById(ViewIds.feedImage);
-    submitButton = (FButton)v.findViewById(ViewIds.submitButton);
+    LinearLayout rootLayout = (LinearLayout)v.findViewById(R.id.RelativeLayout1);
+    messageList = (RecyclerView)v.findViewById(R.id.RecycleList);
+    messageInput = (EditText)v.findViewById(R.id.EditText);
+    recordButton = (ImageButton)v.findViewById(R.id.recordImage);
+    progressText = (TextView)v.findViewById(R.id.talkProgressBar);
+    feedButton = (ImageButton)v.findViewById(R.id.feedImage);
+    submitButton = (FButton)v.findViewById(R.id.submitButton);
 
-    LocalizationUtil.requestAudioPermission(l());
+    LocalizationUtil.requestRecordPermission(l());
     // package-specific setup; currently none
     switch (LocalizationUtil.getPackageName(l())) {
       case "com.example.store.app":
@@ -123,8 +127,8 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-	super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+	super.onActivityCreated(savedInstanceState);
 
     if (savedInstanceState != null) {
       // Restores the position under the "mPos" key written when state is saved.
@@ -166,7 +170,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
           }
         }
         else{
-          LocalizationUtil.requestAudioPermission(l());
+          LocalizationUtil.requestRecordPermission(l());
         }
       }
     });
@@ -204,7 +208,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
             } else {
               LocalizationUtil.log("no permission", "show explanation");
               // explain why the permissions are needed and offer the settings screen
-              ConfirmDialog confirmDlg = new ConfirmDialog(l(), 3);
+              SweetAlertDialog confirmDlg = new SweetAlertDialog(l(), 3);
               confirmDlg.setTitleText(
                   "Warning");
               confirmDlg.setContentText(
@@ -212,15 +216,15 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
               confirmDlg.setCancelText("No");
               confirmDlg.setConfirmText("Yes");
               confirmDlg.showCancelButton(true);
-              confirmDlg.setConfirmClickListener(new ConfirmDialog.ConfirmDialogListener() {
+              confirmDlg.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(ConfirmDialog dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                   dialog.cancel();
                   Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                   // A "package:" URI with this app's name opens its own details page in settings.
                   Uri uri = Uri.fromParts("package",l().getPackageName(), null);
                   intent.setData(uri);
-                  ChatFragment.this.a(intent);
+                  ChatFragment.this.startActivity(intent);
                 }
               });
               confirmDlg.show();
@@ -228,7 +232,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
           }
           else{
             // request the camera intent if user has already allowed the permission
-            if(LocalizationUtil.isStorageAvailable(l())){
+            if(LocalizationUtil.isNetworkAvailable(l())){
               Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
               // The camera writes into this URI; it is kept in a field so the result handler can
@@ -236,10 +240,10 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
               photo = LocalizationUtil.createImageUri(l());
               takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
               // This request code must match the check in the activity-result handler.
-              ChatFragment.this.a(takePictureIntent, requestCode);
+              ChatFragment.this.startActivityForResult(takePictureIntent, requestCode);
             }
             else{
-              LocalizationUtil.showNoStorageMessage(l());
+              LocalizationUtil.showNoNetworkMessage(l());
             }
           }
         }
@@ -263,7 +267,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
               updateRecording(isRecording);
               isRecording = true;
               isUpload = !isUpload;
-              recordButton.setImageResource(DrawableIds.recording);
+              recordButton.setImageResource(R.drawable.recording);
 
           try{
             ContentResolver theContentResolver = l().getContentResolver();
@@ -316,9 +320,9 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    prefs = l().getSharedPreferences(l().getString(StringIds.KEY), Context.MODE_PRIVATE);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    prefs = l().getSharedPreferences(l().getString(R.string.KEY), Context.MODE_PRIVATE);
   }
 
  
@@ -350,7 +354,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
 		  messageList.setLayoutManager(layoutManager);
 		  messageList.setAdapter(App.chatAdapter);
 		  if(layoutManager != null) {
-            if(layoutManager.I() != messageList.getAdapter().getItemCount() - 1) {
+            if(layoutManager.findLastVisibleItemPosition() != messageList.getAdapter().getItemCount() - 1) {
               // Opens the list at its newest, last message.
               messageList.scrollToPosition(messageList.getAdapter().getItemCount() - 1 );
             }
@@ -361,8 +365,8 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   }
 
   @Override
-  public void X() {
-    super.X();
+  public void onDestroy() {
+    super.onDestroy();
 
     if(historyTask != null){
       // Cancels a pending history load so it cannot call back into this fragment after teardown.
@@ -374,8 +378,8 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   }
 
   @Override
-  public void b0() {
-    super.b0();
+  public void onPause() {
+    super.onPause();
     LocalizationUtil.log(logTag, "onPause");
 
     // Pausing abandons any recording or playback in progress and releases the media objects.
@@ -409,42 +413,42 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   }
 
   @Override
-  public void c0() {	
-    super.c0();
+  public void onResume() {	
+    super.onResume();
     LocalizationUtil.log(logTag, "onResume");
 
     // Notifications and the badge are cleared only when either counter is nonzero.
-    if ((MyFirebaseMessagingService.messageCount != 0) || (NotificationReceiver.notificationCount != 0)){
-      MyFirebaseMessagingService.cancelNotifications(l().getApplicationContext());
-      MyFirebaseMessagingService.clearBadge(l());
+    if ((MyFirebaseMessagingService.badgeCount != 0) || (NotificationReceiver.pendingCount != 0)){
+      MyFirebaseMessagingService.clearNotifications(l().getApplicationContext());
+      MyFirebaseMessagingService.updateBadge(l());
     }
 
     if (App.chatAdapter != null) {
 		App.setTalkListener(this);
     }
     if(layoutManager != null) {
-      if(layoutManager.I() != messageList.getAdapter().getItemCount() - 1) {
+      if(layoutManager.findLastVisibleItemPosition() != messageList.getAdapter().getItemCount() - 1) {
         messageList.scrollToPosition(messageList.getAdapter().getItemCount() - 1);
       }
     }
   }
 	
   @Override
-  public void d0() {	
-    super.d0();
+  public void onStart() {	
+    super.onStart();
     LocalizationUtil.log(logTag, "onStart");
   }
 
   @Override
-  public void e(Bundle outState) {
-    super.e(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Read back under the same key when the fragment is recreated.
     outState.putInt("mPos", position);
   }
 
   @Override
-  public void f(Bundle savedInstanceState) {	
-    super.f(savedInstanceState);
+  public void onViewStateRestored(Bundle savedInstanceState) {	
+    super.onViewStateRestored(savedInstanceState);
     LocalizationUtil.log(logTag, "onViewStateRestored");
   }
 
@@ -547,7 +551,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   public final void stopRecording() {	
     // stops the recording activity	
     try{
-      recordButton.setImageResource(DrawableIds.recording);
+      recordButton.setImageResource(R.drawable.recording);
       // stop() can throw, for example when no data was captured; the recorder is still released
       // below.
       mRecorder.stop();
@@ -571,7 +575,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   //target camera
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Only a successful result for this camera request is handled; a cancelled capture does
     // nothing.
     if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {	
@@ -584,7 +588,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
       image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
       imageBytes = stream.toByteArray();
 
-      if (LocalizationUtil.isStorageAvailable(l())) {
+      if (LocalizationUtil.isNetworkAvailable(l())) {
 
         LocalizationUtil.log("Camera","Camera");
 
@@ -634,7 +638,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
         String uri = App.apiUrl + "?action=addChat&appId=:app_id";
         uri = uri.replace(":app_id", App.appId);
 
-        new HttpClient().post(uri, params, new ResponseHandler() {
+        new AsyncHttpClient().post(uri, params, new AsyncHttpResponseHandler() {
           public ProgressDialog progressDialog;
 
 			        
@@ -696,7 +700,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     // Uses the given activity's preferences rather than the field, so it does not depend on the
     // fragment's own setup.
     SharedPreferences prefs = activity.getSharedPreferences(
-        activity.getString(StringIds.KEY), Context.MODE_PRIVATE);
+        activity.getString(R.string.KEY), Context.MODE_PRIVATE);
 
     String message = "";
     String navKey = App.navTitles.getTitleKey(App.navItems.getKey(position));
@@ -719,7 +723,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   }
 
   @Override
-  public void onMessageSent() {
+  public void reloadHistory() {
 	 	// Reset views
 	 	messageInput.setText("");
 	 	// Reset data

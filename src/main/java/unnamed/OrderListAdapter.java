@@ -14,6 +14,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appkuma.como.library.App;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 /**
  * Adapter for the list of orders.
@@ -37,14 +40,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
   @Override
   public void onBindViewHolder(final OrderViewHolder holder, final int position) {
 
-    ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
+    Target imageLoadCallback = new Target() {
 
       @Override
-      public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+      public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         ObjectAnimator fadeIn = null;
         // A bitmap from the memory cache only fades in over 600 ms; any other source also starts a
         // 400 ms fade-out on the same view first.
-        if ( ImageLoader.LoadedFrom.MEMORY == loadedFrom ) {
+        if ( Picasso.LoadedFrom.MEMORY == loadedFrom ) {
           holder.serviceImage.setImageBitmap(bitmap);
           fadeIn = ObjectAnimator.ofFloat(holder.serviceImage, View.ALPHA, new float[] { 0.0f, 1.0f });
         } else {
@@ -63,7 +66,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
       public void onPrepareLoad(Drawable drawable) {
         // Shows a placeholder while the request is pending; a failed load leaves the placeholder
         // in place.
-        holder.serviceImage.setImageResource(DrawableIds.loading);
+        holder.serviceImage.setImageResource(R.drawable.loading);
       }
 
       @Override
@@ -76,7 +79,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     // this method.
     holder.serviceImage.setTag(imageLoadCallback);
 
-    final ImageRequest request = App.imageLoader.load(orders.get(position).getImageUrl());
+    final RequestCreator request = App.imageLoader.load(orders.get(position).getImageUrl());
     // The loader's own fade is turned off because the callback animates alpha itself.
     request.noFade();
     request.into(imageLoadCallback);
@@ -113,7 +116,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     // attachToRoot is false because RecyclerView attaches item views itself.
     View itemView = LayoutInflater.
               from(parent.getContext()).
-              inflate(LayoutIds.my_order_card, parent, false);
+              inflate(R.layout.my_order_card, parent, false);
     return new OrderViewHolder(itemView);
   }
 
@@ -140,15 +143,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     public OrderViewHolder(View itemView) {
       super(itemView);
 
-      cardView = (CardView)itemView.findViewById(ViewIds.card_view);
-      serviceImage = (ImageView)itemView.findViewById(ViewIds.service_image);
-      orderNumber = (TextView)itemView.findViewById(ViewIds.order_number);
-      buyDate = (TextView)itemView.findViewById(ViewIds.buy_date);
-      TextView detail = (TextView)itemView.findViewById(ViewIds.detail);
-      servicePlanName = (TextView)itemView.findViewById(ViewIds.serive_plan_name);
-      dueDate = (TextView)itemView.findViewById(ViewIds.due_date);
-      totalClass = (TextView)itemView.findViewById(ViewIds.total_class);
-      usedClass = (TextView)itemView.findViewById(ViewIds.used_class);
+      cardView = (CardView)itemView.findViewById(R.id.card_view);
+      serviceImage = (ImageView)itemView.findViewById(R.id.service_image);
+      orderNumber = (TextView)itemView.findViewById(R.id.order_number);
+      buyDate = (TextView)itemView.findViewById(R.id.buy_date);
+      TextView detail = (TextView)itemView.findViewById(R.id.detail);
+      servicePlanName = (TextView)itemView.findViewById(R.id.serive_plan_name);
+      dueDate = (TextView)itemView.findViewById(R.id.due_date);
+      totalClass = (TextView)itemView.findViewById(R.id.total_class);
+      usedClass = (TextView)itemView.findViewById(R.id.used_class);
 
     }
 

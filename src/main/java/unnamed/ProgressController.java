@@ -24,15 +24,15 @@ public class ProgressController {
 
     public ProgressController(Context context) {
         // One pixel wider than the dimension resource.
-        barWidth = context.getResources().getDimensionPixelSize(yq1.common_circle_width) + 1;
-        barColor = context.getResources().getColor(xq1.success_stroke_color);
+        barWidth = context.getResources().getDimensionPixelSize(R.dimen.common_circle_width) + 1;
+        barColor = context.getResources().getColor(R.color.success_stroke_color);
         rimWidth = 0;
         rimColor = 0;
         instantProgress = false;
         // Starts at -1 and is pushed to the wheel like any other progress value.
         progress = -1;
 
-        circleRadius = context.getResources().getDimensionPixelOffset(yq1.progress_circle_radius);
+        circleRadius = context.getResources().getDimensionPixelOffset(R.dimen.progress_circle_radius);
     }
 
     /**

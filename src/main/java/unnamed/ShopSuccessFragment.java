@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.appkuma.como.library.App;
 
 import info.hoang8f.widget.FButton;
@@ -17,7 +19,7 @@ import info.hoang8f.widget.FButton;
  * Success screen shown after a shop transaction. setDetails must be called before
  * onActivityCreated, because the body text is built from those fields there.
  */
-public class ShopSuccessFragment extends BaseFragment2 {
+public class ShopSuccessFragment extends BaseFragment {
 
     public View rootView;
 
@@ -30,7 +32,7 @@ public class ShopSuccessFragment extends BaseFragment2 {
             , ViewGroup container
             , Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(LayoutIds.hkshop_transaction_success, container, false);
+        rootView = inflater.inflate(R.layout.hkshop_transaction_success, container, false);
 
         return rootView;
     }
@@ -66,19 +68,19 @@ public class ShopSuccessFragment extends BaseFragment2 {
             }
 
 
-            ((TextView) rootView.findViewById(ViewIds.title)).setText(App.localization.getString(LocalizationUtil.getLocale(preferences), "@shop_success_title"));
+            ((TextView) rootView.findViewById(R.id.title)).setText(App.translations.getText(LocalizationUtil.getLanguage(preferences), "@shop_success_title"));
 
-            ((TextView) rootView.findViewById(ViewIds.body)).setText(App.localization.getString(LocalizationUtil.getLocale(preferences),
+            ((TextView) rootView.findViewById(R.id.body)).setText(App.translations.getText(LocalizationUtil.getLanguage(preferences),
                     "@shop_success_body").replace("@CUSTOM_NAME@",customerName).replace("@CUSTOM_ID@",customerId)
                     .replace("@CUSTOM_CURRENCY@",preferences.getString("currency","HKD")).replace("@CUSTOM_AMOUNT@",amount));
 
 
-            FButton buttonContinue = (FButton) rootView.findViewById(ViewIds.transaction_create_new_button);
-            buttonContinue.setText(App.localization.getString(LocalizationUtil.getLocale(preferences), "@shop_success_new_transaction"));
+            FButton buttonContinue = (FButton) rootView.findViewById(R.id.transaction_create_new_button);
+            buttonContinue.setText(App.translations.getText(LocalizationUtil.getLanguage(preferences), "@shop_success_new_transaction"));
             buttonContinue.setShadowEnabled(false);
-            buttonContinue.setButtonColor(ColorCompat.getColor(getActivity(), ColorIds.shop_red));
+            buttonContinue.setButtonColor(ContextCompat.getColor(getActivity(), R.color.shop_red));
             buttonContinue.setCornerRadius(0);
-            buttonContinue.setTextColor(ColorCompat.getColor(getActivity(), ColorIds.white));
+            buttonContinue.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             buttonContinue.setOnClickListener(new ClickHandler() {
                 @Override
                 public void onClick(View v) {
@@ -95,12 +97,12 @@ public class ShopSuccessFragment extends BaseFragment2 {
                }
             });
 
-            FButton buttonShowHistory = (FButton) rootView.findViewById(ViewIds.transaction_show_history_button);
-            buttonShowHistory.setText(App.localization.getString(LocalizationUtil.getLocale(preferences), "@shop_success_record_button"));
+            FButton buttonShowHistory = (FButton) rootView.findViewById(R.id.transaction_show_history_button);
+            buttonShowHistory.setText(App.translations.getText(LocalizationUtil.getLanguage(preferences), "@shop_success_record_button"));
             buttonShowHistory.setShadowEnabled(false);
             buttonShowHistory.setButtonColor(App.theme.getColor("Button_Sec"));
             buttonShowHistory.setCornerRadius(0);
-            buttonShowHistory.setTextColor(ColorCompat.getColor(getActivity(), ColorIds.white));
+            buttonShowHistory.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             buttonShowHistory.setOnClickListener(new ClickHandler() {
                 @Override
                 public void onClick(View v) {
@@ -108,7 +110,7 @@ public class ShopSuccessFragment extends BaseFragment2 {
                     // The host activity must implement HostNavigator or the cast throws. The tab
                     // switch is requested before the back stack is cleared.
                     if(getActivity() != null && getFragmentManager() != null) {
-                        ((HostNavigator) getActivity()).openTab(3);
+                        ((MainNavigator) getActivity()).openTab(3);
                         for (int i = 0; i < getFragmentManager().getBackStackEntryCount(); i++) {
                             getFragmentManager().popBackStack();
                         }
@@ -127,6 +129,6 @@ public class ShopSuccessFragment extends BaseFragment2 {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Loaded here because onCreate runs before onActivityCreated, which reads these
         // preferences for the locale and for the currency, defaulting to "HKD".
-        preferences = getActivity().getSharedPreferences(getActivity().getString(StringIds.KEY), Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(getActivity().getString(R.string.KEY), Context.MODE_PRIVATE);
     }
 }

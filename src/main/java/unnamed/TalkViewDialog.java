@@ -33,9 +33,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appkuma.como.library.App;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.monsterapp.utility.firebase.MyFirebaseMessagingService;
 import com.monsterapp.utility.firebase.NotificationReceiver;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import info.hoang8f.widget.FButton;
 
 import java.io.ByteArrayInputStream;
@@ -57,7 +61,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
      */
     public int cameraRequestCode = 100;
     /**
-     * -1 until onActivityCreated copies App.talkId.
+     * -1 until onActivityCreated copies App.currentPosition.
      */
     public int talkId = -1;
     public TextView titleView;
@@ -243,8 +247,8 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
     public void reloadHistory() {
         inputEditText.setText("");
         imageBytes = null;
-        if(recyclerView.getAdapter()!=null && App.talkHistoryAdapter!=null) {
-            historyTask = new HistoryLoadTask(getActivity(), LocalizationUtil.getUuid(getActivity()), App.talkHistoryParams, null, this);
+        if(recyclerView.getAdapter()!=null && App.chatAdapter!=null) {
+            historyTask = new HistoryLoadTask(getActivity(), LocalizationUtil.getUuid(getActivity()), App.talkChannel, null, this);
             historyTask.execute();
         }
 
@@ -254,7 +258,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         titleView.setText(App.talkTitle);
-        talkId =App.talkId;
+        talkId =App.currentPosition;
 
         //initialize the audio file path
         audioFilePath = getActivity().getExternalCacheDir().getAbsolutePath();
@@ -288,7 +292,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
         // Starts in text mode: submit sends the typed message until a recording begins.
         sending = false;
 
-        submitButton.setText(App.localizer.translate(LocalizationUtil.getLanguage(prefs), "@cs_btn_send"));
+        submitButton.setText(App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_btn_send"));
         submitButton.setTypeface(App.typeface);
         submitButton.setTextColor(App.theme.getColor("Button_Pri_Font"));
         submitButton.setButtonColor(App.theme.getColor("Button_Pri"));
@@ -300,17 +304,17 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
 
         feedImageButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View rootView) {
+            public void handleClick(View rootView) {
                 // Without a camera the click does nothing.
                 if(LocalizationUtil.isCameraAvailable(getActivity())){
-                    if(LocalizationUtil.hasCameraPermissions(getActivity())){
-                        if(LocalizationUtil.isConnected(getActivity())) {
+                    if(LocalizationUtil.hasCameraPermission(getActivity())){
+                        if(LocalizationUtil.isNetworkAvailable(getActivity())) {
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             imageUri = LocalizationUtil.createImageUri(getActivity());
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             startActivityForResult(cameraIntent, cameraRequestCode);
                         }else{
-                            LocalizationUtil.showConnectionError(getActivity());
+                            LocalizationUtil.showNoNetworkMessage(getActivity());
                         }
                     }else {
                         LocalizationUtil.log("no permission", "true");
@@ -320,22 +324,22 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                             PermissionUtil.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                             PermissionUtil.shouldShowRationale(getActivity(), Manifest.permission.CAMERA)){
                             LocalizationUtil.log("no permission", "request again");
-                            LocalizationUtil.requestCameraPermissions(getActivity());
+                            LocalizationUtil.requestCameraPermission(getActivity());
 
                         }else{
                             LocalizationUtil.log("no permission", "show explanation");
 
-                            ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), 3);
+                            SweetAlertDialog confirmDialog = new SweetAlertDialog(getActivity(), 3);
 
                             confirmDialog.setTitleText("Warning");
                             confirmDialog.setContentText("Please switch on Camera and Storage Permission to use Camera");
                             confirmDialog.setCancelText("No");
                             confirmDialog.setConfirmText("Yes");
                             confirmDialog.showCancelButton(true);
-                            confirmDialog.setConfirmClickListener(new ConfirmDialog.ConfirmDialogListener(){
+                            confirmDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener(){
 
                                 @Override
-                                public void onClick(ConfirmDialog confirmDialog) {
+                                public void onClick(SweetAlertDialog confirmDialog) {
                                     confirmDialog.cancel();
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
@@ -356,7 +360,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
 
         submitButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View view) {
+            public void handleClick(View view) {
                 if(sending) {
                     // Passing false stops the recording. The flag is then set back to true so the
                     // next record click starts a new one, and sending flips to false.
@@ -387,7 +391,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                         String message = inputEditText.getText().toString();
                         SendMessageTask sendMessageTask = new SendMessageTask(getActivity(), TalkViewDialog.this, prefs, message, talkId, sourceName);
                     } else {
-                        Toast.makeText(getActivity(), App.localizer.translate(LocalizationUtil.getLanguage(prefs), "@cs_toast_warn"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_warn"), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -410,12 +414,12 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
 
         // Without the shared history adapter there is nothing to show, so the dialog dismisses
         // itself.
-        if(App.talkHistoryAdapter != null) {
-            App.localizer.translate(LocalizationUtil.getLanguage(prefs), App.titleResolver.resolve(App.navigation.getTitleKey(App.talkId)));
+        if(App.chatAdapter != null) {
+            App.translations.getText(LocalizationUtil.getLanguage(prefs), App.navTitles.getTitleKey(App.navItems.getKey(App.currentPosition)));
             App.setTalkListener(this);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(App.talkHistoryAdapter);
+            recyclerView.setAdapter(App.chatAdapter);
         }else{
             this.dismiss();
             LocalizationUtil.log("getStudioTalkHistoryAdapter", "IS NULL");
@@ -431,8 +435,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
         if (requestCode == cameraRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 //GET THE BITMAP OF THE CAMERA
-                Bitmap imageBitmap = LocalizationUtil.loadBitmap(getActivity(),
-                        LocalizationUtil.getImagePath(getActivity(), imageUri));
+                Bitmap imageBitmap = LocalizationUtil.loadBitmap(getActivity(), imageUri);
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // Quality 100 is the JPEG maximum.
@@ -440,7 +443,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                 imageBytes = stream.toByteArray();
 
                 //POST TO SERVER TO UPDATE
-                if(LocalizationUtil.isConnected(getActivity())) {
+                if(LocalizationUtil.isNetworkAvailable(getActivity())) {
                     LocalizationUtil.log("Camera", "Camera");
                     RequestParams params = new RequestParams();
                     // The "000000" default is never used, because this branch runs only when
@@ -449,7 +452,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                     if (prefs.getString("Member_id", null) != null) {
                         params.put("loginType", "FB");
                         params.put("OrderCurrency", "HKD");
-                        params.put("videoId", App.navigation.getName(this.talkId));
+                        params.put("videoId", App.navItems.getName(this.talkId));
                         params.put("MessageEditText", "[Image]");
                         params.put("OrderEditText", "");
                         params.put("OrderAmountEditText", "");
@@ -460,7 +463,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                         params.put("image", new ByteArrayInputStream(imageBytes), "inbound.jpg");
                     } else {
                         params.put("OrderCurrency", "HKD");
-                        params.put("NavigationName", App.navigation.getName(this.talkId));
+                        params.put("NavigationName", App.navItems.getName(this.talkId));
                         params.put("MessageEditText", "[Image]");
                         params.put("OrderEditText", "");
                         params.put("OrderAmountEditText", "");
@@ -475,8 +478,8 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                     // "...?action=addChat&appId=42".
                     String url = App.apiUrl + "?action=addChat&appId=:app_id";
                     url = url.replace(":app_id", App.appId);
-                    HttpClient client = new HttpClient();
-                    client.post(url, params, new ResponseHandler() {
+                    AsyncHttpClient client = new AsyncHttpClient();
+                    client.post(url, params, new AsyncHttpResponseHandler() {
                         public ProgressDialog progressDialog;
 
                         @Override
@@ -491,7 +494,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                            Toast.makeText(getActivity(), App.localizer.translate(LocalizationUtil.getLanguage(prefs), "@cs_toast_success"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_success"), Toast.LENGTH_LONG).show();
                             // The image is kept until the upload succeeds. On failure imageBytes
                             // still holds it.
                             imageBytes = null;
@@ -501,8 +504,8 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                             }
                             // Same guard as reloadHistory: history reloads only when both adapters
                             // exist.
-                            if (recyclerView.getAdapter() != null && App.talkHistoryAdapter != null) {
-                                historyTask = new HistoryLoadTask(getActivity(), LocalizationUtil.getUuid(getActivity()), App.talkHistoryParams, null, TalkViewDialog.this);
+                            if (recyclerView.getAdapter() != null && App.chatAdapter != null) {
+                                historyTask = new HistoryLoadTask(getActivity(), LocalizationUtil.getUuid(getActivity()), App.talkChannel, null, TalkViewDialog.this);
                                 historyTask.execute();
                             }
 
@@ -510,7 +513,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
-                            Toast.makeText(getActivity(), App.localizer.translate(LocalizationUtil.getLanguage(prefs), "@cs_toast_fail"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_fail"), Toast.LENGTH_LONG).show();
                             if (progressDialog.isShowing()) {
                                 progressDialog.cancel();
                             }
@@ -577,7 +580,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
 
         // The record permission is requested every time the view is created.
         LocalizationUtil.requestRecordPermission(getActivity());
-        String locale = LocalizationUtil.getAppPackageName(getActivity());
+        String locale = LocalizationUtil.getPackageName(getActivity());
         switch(locale){
             case "com.example.retailcompany.storefront":
                 break;
@@ -615,13 +618,13 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
             MyFirebaseMessagingService.updateBadge(this.getActivity());
         }
         // Registered again only when the shared adapter exists, as in onActivityCreated.
-        if(App.talkHistoryAdapter != null) {
+        if(App.chatAdapter != null) {
             App.setTalkListener(this);
         }
 
         // layoutManager stays null unless onActivityCreated found an adapter, so this guard also
         // covers the adapter check.
-        if(layoutManager != null && layoutManager.I() != recyclerView.getAdapter().getItemCount() - 1){
+        if(layoutManager != null && layoutManager.findLastVisibleItemPosition() != recyclerView.getAdapter().getItemCount() - 1){
             recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
         }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Binder-side type of the maps service, which hands in its implementations.
+ */
+public interface CacheService {
+}

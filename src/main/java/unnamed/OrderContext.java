@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where an order list is shown.
+ */
+public interface OrderContext {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Shortens a stack trace.
+ */
+public interface StackTraceProcessor {
+    StackTraceElement[] filter(StackTraceElement[] stackTraceElements);
+}
