@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appkuma.como.library.App;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,30 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AlbumListFragmentTest {
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ServerSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerSupport server = new ServerSupport();
 
     AlbumListFragment albums(HostActivity host) {
         return (AlbumListFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static String row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return ((TextView) list.getChildAt(i).findViewById(R.id.album_name)).getText().toString();
+        return ((TextView) ServerSupport.layout(list).getChildAt(i).findViewById(R.id.album_name)).getText().toString();
     }
 
     @Test
@@ -95,7 +81,7 @@ public class AlbumListFragmentTest {
     public void recreatedFragmentShowsTheCachedAlbumsWithoutLoading() throws Exception {
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
         ServerSupport.idleUntil(() -> App.instance.albums != null);
-        server.stop();
+        server.server.stop();
         controller.recreate();
         AlbumListFragment fragment = albums(controller.get());
         assertNull(fragment.loadTask);

@@ -25,8 +25,8 @@ import java.io.OutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
-    ApiServer server;
+    @Rule
+    public ServerSupport server = new ServerSupport();
     HostActivity host;
     ChatFragment chat;
 
     @Before
-    public void setUp() throws Exception {
-        server = ServerSupport.start();
+    public void setUp() {
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     void openChat() throws Exception {
@@ -69,9 +62,7 @@ public class ChatFragmentTest {
     }
 
     String row(int i) {
-        RecyclerView list = chat.messageList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = ServerSupport.layout(chat.messageList);
         return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.chat_message)).getText().toString();
     }
 

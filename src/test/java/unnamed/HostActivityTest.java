@@ -10,28 +10,16 @@ import android.widget.Button;
 
 import com.appkuma.como.library.App;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HostActivityTest {
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ServerSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerSupport server = new ServerSupport();
 
     @Test
     public void appReadsItsConfig() {

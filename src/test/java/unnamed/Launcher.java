@@ -7,14 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.appkuma.como.library.App;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import unnamed.server.ApiServer;
 
 /**
  * Starts the app as the README says: the server stand-in, then HostActivity under Robolectric, its
@@ -23,27 +20,28 @@ import unnamed.server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+    @Rule
+    public ServerSupport server = new ServerSupport();
+
     @Test
     public void start() throws Exception {
-        ApiServer server = ServerSupport.start();
-        try {
-            HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-            ViewGroup navigation = host.findViewById(R.id.navigation);
-            for (int i = 0; i < navigation.getChildCount(); i++) {
-                navigation.getChildAt(i).performClick();
-                for (int wait = 0; wait < 30; wait++) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(10);
-                }
-                View screen = host.getWindow().getDecorView();
-                screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                screen.layout(0, 0, 720, 1280);
-                System.out.println("== " + ((TextView) navigation.getChildAt(i)).getText() + (App.chatAdapter != null && i == 2 ? " (dialog)" : ""));
-                print(i == 2 && host.getFragmentManager().findFragmentByTag("talk") != null
-                        ? ((TalkViewDialog) host.getFragmentManager().findFragmentByTag("talk")).getView() : host.findViewById(R.id.container), "  ");
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ViewGroup navigation = host.findViewById(R.id.navigation);
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            navigation.getChildAt(i).performClick();
+            for (int wait = 0; wait < 50; wait++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
             }
-        } finally {
-            server.stop();
+            System.out.println("== " + ((TextView) navigation.getChildAt(i)).getText());
+            TalkViewDialog talk = (TalkViewDialog) host.getFragmentManager().findFragmentByTag("talk");
+            if (talk != null && talk.getDialog().isShowing()) {
+                print(ServerSupport.layout(talk.getView()), "  ");
+                // A touch outside hides the dialog.
+                talk.getDialog().cancel();
+            } else {
+                print(ServerSupport.layout(host.findViewById(R.id.container)), "  ");
+            }
         }
     }
 

@@ -9,28 +9,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class OrderListAdapterTest {
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ServerSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerSupport server = new ServerSupport();
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
@@ -43,9 +31,7 @@ public class OrderListAdapterTest {
         ServerSupport.idleUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderListFragment);
         OrderListFragment orders = (OrderListFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
         ServerSupport.idleUntil(() -> orders.orderList.getAdapter() != null);
-        RecyclerView list = orders.orderList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = ServerSupport.layout(orders.orderList);
         assertEquals(2, list.getChildCount());
         View card = list.getChildAt(1);
         assertEquals("A1002", text(card, R.id.order_number));

@@ -3,6 +3,7 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -16,12 +17,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import unnamed.server.ApiServer;
 
-/** Starts the server stand-in for a test, points the app at it, and waits for the app's answers. */
-public final class ServerSupport {
-    public static ApiServer start() throws Exception {
-        ApiServer server = new ApiServer(0, "stubs/server-data.properties");
+/** Runs the server stand-in around a test, points the app at it, and waits for the app's answers. */
+public final class ServerSupport extends ExternalResource {
+    public ApiServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = new ApiServer(0, "stubs/server-data.properties");
         App.apiUrl = "http://127.0.0.1:" + server.getPort() + "/api";
         App.talkHistory = null;
         App.chatAdapter = null;
@@ -30,7 +36,11 @@ public final class ServerSupport {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
-        return server;
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** The server's answer to a GET with the query, or to a POST of the url-encoded form. */
@@ -53,5 +63,12 @@ public final class ServerSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Lays the view out on a 720 x 1280 screen, so that lists make their rows. */
+    public static <V extends View> V layout(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        return view;
     }
 }

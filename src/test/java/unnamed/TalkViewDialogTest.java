@@ -16,31 +16,24 @@ import java.io.OutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TalkViewDialogTest {
-    ApiServer server;
+    @Rule
+    public ServerSupport server = new ServerSupport();
     HostActivity host;
     TalkViewDialog talk;
 
     @Before
     public void setUp() throws Exception {
-        server = ServerSupport.start();
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         ServerSupport.call("action=addChat", "uuid=" + LocalizationUtil.getUuid(host) + "&NavigationName=studio&MessageEditText=Welcome");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     void openTalk() throws Exception {
