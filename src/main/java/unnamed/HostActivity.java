@@ -101,17 +101,30 @@ public class HostActivity extends FragmentActivity implements MainNavigator, Ord
     public void openTalk(int position) {
         setChannel(position);
         if (App.chatAdapter != null) {
-            new TalkViewDialog().show(getFragmentManager(), "talk");
+            showTalk(position);
             return;
         }
         new HistoryLoadTask(this, data -> {
             if (data != null) {
                 App.chatAdapter = new ChatAdapter(this, App.apiUrl, App.appId, App.talkTitle, (int) (prefs.getInt("screenWidth", 720) * 0.48));
-                new TalkViewDialog().show(getFragmentManager(), "talk");
+                showTalk(position);
             } else {
                 LocalizationUtil.showNoNetworkMessage(this);
             }
         }, LocalizationUtil.getUuid(this), App.talkChannel).execute();
+    }
+
+    /** A cancelled talk dialog is only hidden: the same item's shows again, another item's is replaced. */
+    public void showTalk(int position) {
+        TalkViewDialog talk = (TalkViewDialog) getFragmentManager().findFragmentByTag("talk");
+        if (talk != null && talk.talkId == position) {
+            talk.getDialog().show();
+            return;
+        }
+        if (talk != null) {
+            talk.dismiss();
+        }
+        new TalkViewDialog().show(getFragmentManager(), "talk");
     }
 
     /** The chat channel is the navigation item's name; another channel's history is dropped. */

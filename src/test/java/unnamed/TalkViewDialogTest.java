@@ -60,6 +60,13 @@ public class TalkViewDialogTest {
         ServerSupport.idleUntil(() -> talk.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("Hi studio", App.talkHistory.getJSONObject(1).getString("message"));
         assertEquals("", talk.inputEditText.getText().toString());
+
+        // A touch outside only hides the dialog, and the talk item shows the same one again.
+        talk.getDialog().cancel();
+        assertFalse(talk.getDialog().isShowing());
+        host.openTab(2);
+        assertSame(talk, host.getFragmentManager().findFragmentByTag("talk"));
+        assertTrue(talk.getDialog().isShowing());
     }
 
     @Test
