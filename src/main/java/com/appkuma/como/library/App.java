@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import com.squareup.leakcanary.RefWatcher;
 import com.squareup.picasso.Picasso;
 
+import java.io.InputStream;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -49,8 +51,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        try {
-            JSONObject config = new JSONObject(dx1.a(getAssets().open("config.json")));
+        try (InputStream in = getAssets().open("config.json")) {
+            JSONObject config = new JSONObject(dx1.a(in));
             apiUrl = config.getString("apiUrl");
             appId = config.getString("appId");
             theme = new ThemeConfig(config.getJSONObject("theme"));
