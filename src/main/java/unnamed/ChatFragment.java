@@ -196,12 +196,13 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
           // request the permission if have not the permission
           if(!LocalizationUtil.hasCameraPermission(l())){
             LocalizationUtil.log("no permission", "true");
-            //check whether need to show the explanation
-            if( (PermissionUtil.shouldShowRationale(l(), "android.permission.READ_EXTERNAL_STORAGE")
+            //ask on the first tap, else check whether need to show the explanation
+            if( !prefs.getBoolean(LocalizationUtil.CAMERA_PERMISSION_ASKED, false)
+                || (PermissionUtil.shouldShowRationale(l(), "android.permission.READ_EXTERNAL_STORAGE")
                 && PermissionUtil.shouldShowRationale(l(), "android.permission.WRITE_EXTERNAL_STORAGE")
                 && PermissionUtil.shouldShowRationale(l(), "android.permission.CAMERA"))
               ) {
-              // request the permissions again
+              // request the permissions, for the first time or again
               LocalizationUtil.log("no permission", "request again");
               LocalizationUtil.requestCameraPermission(l());
 
@@ -279,6 +280,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
             progressText.setVisibility(View.GONE);
           } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(l(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_fail"), Toast.LENGTH_LONG).show();
           }
 
         }
@@ -323,6 +325,10 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     prefs = l().getSharedPreferences(l().getString(R.string.KEY), Context.MODE_PRIVATE);
+    if (savedInstanceState != null) {
+      // The camera may still be writing into this Uri when the fragment is recreated.
+      photo = savedInstanceState.getParcelable("photo");
+    }
   }
 
  
@@ -384,7 +390,12 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
 
     // Pausing abandons any recording or playback in progress and releases the media objects.
     if (mRecorder != null) {
-      mRecorder.stop();
+      try {
+        // The timer has stopped it already once a recording reached one minute.
+        mRecorder.stop();
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
       mRecorder.release();
       mRecorder = null;
     }
@@ -444,6 +455,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     super.onSaveInstanceState(outState);
     // Read back under the same key when the fragment is recreated.
     outState.putInt("mPos", position);
+    outState.putParcelable("photo", photo);
   }
 
   @Override
@@ -476,11 +488,12 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
               if(seconds==60){			//Stop Audio record at 60 seconds
                 minutes++;
                 seconds = 0;
-                mRecorder.stop();
+                // Cancelled first, so a stop that throws cannot leave the timer running.
                 myTimer.cancel();
+                mRecorder.stop();
               }
 
-              if(minutes<10) {
+              if(seconds<10) {
                 progressText.setText(minutes + ":" + "0" + seconds + " / 1:00");
               }else {
                 progressText.setText(minutes + ":" + seconds + " / 1:00");
@@ -690,7 +703,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
         });
       }
       else{
-        SignInPrompt.show(l());
+        LocalizationUtil.showNoNetworkMessage(l());
       }
     }
   }
@@ -718,7 +731,9 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     // Refreshes the list and scrolls to the newest message, if a list and adapter exist.
     if(messageList != null && messageList.getAdapter() != null) {
       messageList.getAdapter().notifyDataSetChanged();
-      messageList.smoothScrollToPosition(messageList.getAdapter().getItemCount() - 1);
+      if(messageList.getAdapter().getItemCount() > 0) {
+        messageList.smoothScrollToPosition(messageList.getAdapter().getItemCount() - 1);
+      }
     }
   }
 

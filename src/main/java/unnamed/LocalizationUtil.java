@@ -30,6 +30,8 @@ import java.util.UUID;
 public final class LocalizationUtil {
     public static final int RECORD_PERMISSION_REQUEST = 1;
     public static final int CAMERA_PERMISSION_REQUEST = 2;
+    /** The preference that tells the camera permissions have been asked for once. */
+    public static final String CAMERA_PERMISSION_ASKED = "cameraPermissionAsked";
     /** The longest side of a picture that is sent. */
     public static final int MAX_PICTURE_SIDE = 1024;
     public static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA,
@@ -77,6 +79,7 @@ public final class LocalizationUtil {
     }
 
     public static void requestCameraPermission(Activity activity) {
+        activity.getSharedPreferences(activity.getString(R.string.KEY), Context.MODE_PRIVATE).edit().putBoolean(CAMERA_PERMISSION_ASKED, true).apply();
         ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, CAMERA_PERMISSION_REQUEST);
     }
 

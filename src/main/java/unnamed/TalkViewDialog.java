@@ -109,17 +109,18 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                     @Override
                     public void run() {
                         try {
-                            // The 60th tick matches maxDurationMs. The display rolls to 1:00, the
-                            // recorder is stopped and no further ticks run. Any exception here is
+                            // The 60th tick matches maxDurationMs. The display rolls to 1:00, no
+                            // further ticks run and the recorder is stopped. Any exception here is
                             // caught so it never reaches the UI thread.
                             if(seconds == 60){
                                 //PAST 1 MINUTE, stop recording
                                 minutes++;
                                 seconds = 0;
+                                // Cancelled first: stop throws when the recorder has already
+                                // stopped itself at maxDurationMs.
+                                timer.cancel();
                                 //stop the recording
                                 recorder.stop();
-
-                                timer.cancel();
                             }
                             // Pads seconds to two digits, e.g. minutes 0 and seconds 7 give "0:07
                             // / 1:00", and seconds 12 give "0:12 / 1:00".
@@ -235,7 +236,9 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
     public void release() {
         if(recyclerView != null && recyclerView.getAdapter() != null){
             recyclerView.getAdapter().notifyDataSetChanged();
-            recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+            if(recyclerView.getAdapter().getItemCount() > 0){
+                recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+            }
         }
     }
 
@@ -318,9 +321,10 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                         }
                     }else {
                         LocalizationUtil.log("no permission", "true");
-                        // Asks again only when a rationale applies to all three permissions.
-                        // Otherwise a dialog offers to open this app's settings page.
-                        if(PermissionUtil.shouldShowRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                        // Asks on the first tap, and again only when a rationale applies to all
+                        // three permissions. Otherwise a dialog offers to open this app's settings page.
+                        if(!prefs.getBoolean(LocalizationUtil.CAMERA_PERMISSION_ASKED, false) ||
+                            PermissionUtil.shouldShowRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) &&
                             PermissionUtil.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                             PermissionUtil.shouldShowRationale(getActivity(), Manifest.permission.CAMERA)){
                             LocalizationUtil.log("no permission", "request again");
@@ -382,7 +386,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                         progressText.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(getActivity(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_fail"), Toast.LENGTH_LONG).show();
                     }
                 }else{
                     // Only an empty string is blocked. Whitespace-only text is still sent.
@@ -527,7 +531,7 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
                 }
                 else
                 {
-                    SignInPrompt.show(getActivity());
+                    LocalizationUtil.showNoNetworkMessage(getActivity());
                 }
             }
         }
@@ -546,7 +550,10 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (savedInstanceState != null) {
+            // The camera may still be writing into this Uri when the dialog is recreated.
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
     }
 
@@ -599,6 +606,20 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
             this.historyTask.cancel(true);
             this.historyTask = null;
         }
+        // A recording still running is abandoned: its recorder is released and its ticks end.
+        if(this.recorder != null){
+            this.recorder.release();
+            this.recorder = null;
+        }
+        if(this.timer != null){
+            this.timer.cancel();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -31,19 +32,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     @Rule
     public ServerSupport server = new ServerSupport();
+    ActivityController<HostActivity> controller;
     HostActivity host;
     ChatFragment chat;
 
+    /** The recorder as a device has it: stop() is refused unless it is recording. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException("stop() in state " + getState());
+            }
+            super.stop();
+        }
+    }
+
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        host = controller.get();
     }
 
     void openChat() throws Exception {
@@ -105,17 +130,23 @@ public class ChatFragmentTest {
         shadowOf(host.getApplication()).grantPermissions(LocalizationUtil.CAMERA_PERMISSIONS);
     }
 
+    /** Taps the camera button and writes the camera's picture where the app asked for it. */
+    ShadowActivity.IntentForResult takePhoto() throws Exception {
+        chat.feedButton.performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = host.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return capture;
+    }
+
     @Test
     public void cameraResultPostsThePhotoAndItShows() throws Exception {
         openChat();
         allowCamera();
-        chat.feedButton.performClick();
-        Intent capture = shadowOf(host).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = host.getContentResolver().openOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Intent capture = takePhoto().intent;
         shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
         waitForMessages(1);
         assertEquals("[Image]", row(0));
@@ -123,6 +154,32 @@ public class ChatFragmentTest {
         assertTrue(message.getString("image").contains("action=file"));
         assertTrue(ServerSupport.call(message.getString("image").replaceFirst(".*\\?", ""), null).length() > 0);
         assertEquals(View.VISIBLE, chat.messageList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_picture).getVisibility());
+    }
+
+    @Test
+    public void cameraResultAfterTheScreenIsRecreatedStillPostsThePhoto() throws Exception {
+        openChat();
+        allowCamera();
+        ShadowActivity.IntentForResult capture = takePhoto();
+        controller.recreate();
+        host = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        chat = (ChatFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
+        shadowOf(host).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        waitForMessages(1);
+        assertEquals("[Image]", serverHistory().getJSONObject(0).getString("message"));
+    }
+
+    @Test
+    public void firstCameraTapAsksForThePermissionsAndARefusalOffersTheSettings() throws Exception {
+        openChat();
+        shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        chat.feedButton.performClick();
+        assertEquals(LocalizationUtil.CAMERA_PERMISSION_REQUEST, shadowOf(host).getLastRequestedPermission().requestCode);
+        assertNull(ShadowDialog.getLatestDialog());
+        // Refused with no rationale to show: the next tap offers the settings page instead.
+        chat.feedButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
     }
 
     @Test
@@ -151,6 +208,18 @@ public class ChatFragmentTest {
         assertEquals("[Audio]", row(0));
         String audio = serverHistory().getJSONObject(0).getString("audio");
         assertEquals(4, ServerSupport.call(audio.replaceFirst(".*\\?", ""), null).length());
+    }
+
+    @Test
+    @Config(shadows = DeviceMediaRecorder.class)
+    public void pauseAfterTheOneMinuteStopKeepsTheScreen() throws Exception {
+        openChat();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.recordButton.performClick();
+        chat.seconds = 60;
+        ServerSupport.idleUntil(() -> chat.progressText.getText().toString().equals("1:00 / 1:00"));
+        controller.pause();
+        assertNull(chat.mRecorder);
     }
 
     @Test

@@ -3,10 +3,12 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -22,17 +24,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkViewDialogTest {
     @Rule
     public ServerSupport server = new ServerSupport();
+    ActivityController<HostActivity> controller;
     HostActivity host;
     TalkViewDialog talk;
 
     @Before
     public void setUp() throws Exception {
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        host = controller.get();
         ServerSupport.call("action=addChat", "uuid=" + LocalizationUtil.getUuid(host) + "&NavigationName=studio&MessageEditText=Welcome");
     }
 
@@ -87,5 +93,24 @@ public class TalkViewDialogTest {
         assertEquals("[Image]", message.getString("message"));
         assertEquals("M7", message.getString("loginId"));
         assertTrue(message.has("image"));
+    }
+
+    @Test
+    public void closingTheScreenWhileRecordingReleasesTheRecorder() throws Exception {
+        openTalk();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        talk.recordButton.performClick();
+        MediaRecorder recorder = talk.recorder;
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
+    public void emptyHistoryRefreshesWithoutScrolling() throws Exception {
+        openTalk();
+        App.talkHistory = new JSONArray();
+        talk.release();
+        assertEquals(0, talk.recyclerView.getAdapter().getItemCount());
     }
 }
