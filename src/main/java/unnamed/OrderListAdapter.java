@@ -76,7 +76,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
     };
     // The tag holds a reference to the callback for as long as the image view exists, not just for
-    // this method.
+    // this method. A recycled row's earlier request is cancelled, so its image cannot arrive late.
+    App.imageLoader.cancelRequest((Target) holder.serviceImage.getTag());
     holder.serviceImage.setTag(imageLoadCallback);
 
     final RequestCreator request = App.imageLoader.load(orders.get(position).getImageUrl());
