@@ -59,14 +59,26 @@ public class PictureList extends ArrayList<PictureList.PictureItem>{
     }
 
     /**
-     * This is an inner class, so each item holds a reference to the PictureList that created it.
+     * A static nested class, so that CREATOR can read an item back from a Parcel.
      */
-    public class PictureItem implements Parcelable{
+    public static class PictureItem implements Parcelable{
 
         public String picture,thumbnail,source;
 
+        public static final Parcelable.Creator<PictureItem> CREATOR = new Parcelable.Creator<PictureItem>() {
+            @Override
+            public PictureItem createFromParcel(Parcel in) {
+                return new PictureItem(in);
+            }
+
+            @Override
+            public PictureItem[] newArray(int size) {
+                return new PictureItem[size];
+            }
+        };
+
         public PictureItem(){
-            // The creator is built but not kept
+            // This creator is built but not kept; Parcel reads items through CREATOR
             new Parcelable.Creator<PictureItem>() {
                 @Override
                 public PictureItem createFromParcel(Parcel in) {

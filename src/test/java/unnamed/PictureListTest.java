@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import android.os.Parcel;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +22,18 @@ public class PictureListTest {
         assertEquals("b.jpg", list.getPictureAt(1));
         assertNull(list.getThumbnailAt(1));
         assertNull(list.pictures.get(1).source);
+    }
+
+    @Test
+    public void anItemComesBackFromAParcel() throws Exception {
+        PictureList list = new PictureList(new JSONObject("{\"data\":[{\"picture\":\"a.jpg\",\"thumbnail\":\"a_s.jpg\",\"source\":\"cam\"}]}"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(list.pictures.get(0), 0);
+        parcel.setDataPosition(0);
+        PictureList.PictureItem item = parcel.readParcelable(PictureList.PictureItem.class.getClassLoader());
+        assertEquals("a.jpg", item.getPicture());
+        assertEquals("a_s.jpg", item.getThumbnail());
+        assertEquals("cam", item.source);
     }
 
     @Test(expected = JSONException.class)
