@@ -161,7 +161,7 @@ public class CardPaymentDialog extends DialogFragment {
                 || TextUtils.isEmpty(expYearField.getText().toString())
                 || TextUtils.isEmpty(cvvField.getText().toString())) {
             Toast.makeText(CardPaymentDialog.this.getActivity(),
-                    "Please fill all blanks", Toast.LENGTH_SHORT);
+                    "Please fill all blanks", Toast.LENGTH_SHORT).show();
         } else {
             if (cardForm.isCreditCardValid()) {
                 ((PaymentActivity)getActivity()).submitCard(cardForm, expMonthField.getText().toString(), expYearField.getText().toString(), cvvField.getText().toString());

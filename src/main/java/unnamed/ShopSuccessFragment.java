@@ -100,14 +100,16 @@ public class ShopSuccessFragment extends BaseFragment {
             FButton buttonShowHistory = (FButton) rootView.findViewById(R.id.transaction_show_history_button);
             buttonShowHistory.setText(App.translations.getText(LocalizationUtil.getLanguage(preferences), "@shop_success_record_button"));
             buttonShowHistory.setShadowEnabled(false);
-            buttonShowHistory.setButtonColor(App.theme.getColor("Button_Sec"));
+            if(App.theme != null) {
+                buttonShowHistory.setButtonColor(App.theme.getColor("Button_Sec"));
+            }
             buttonShowHistory.setCornerRadius(0);
             buttonShowHistory.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             buttonShowHistory.setOnClickListener(new ClickHandler() {
                 @Override
                 public void onClick(View v) {
 
-                    // The host activity must implement HostNavigator or the cast throws. The tab
+                    // The host activity must implement MainNavigator or the cast throws. The tab
                     // switch is requested before the back stack is cleared.
                     if(getActivity() != null && getFragmentManager() != null) {
                         ((MainNavigator) getActivity()).openTab(3);

@@ -57,8 +57,9 @@ public class CardPaymentDialogTest {
     public void emptyFieldOrBadCardSubmitsNothing() {
         start();
         fill("4111 1111 1111 1111", "12", "27", "");
+        assertEquals("Please fill all blanks", ShadowToast.getTextOfLatestToast());
         fill("4111 1111 1111 1112", "12", "27", "123");
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("Please fill all blanks", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

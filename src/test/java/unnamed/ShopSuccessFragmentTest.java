@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.appkuma.como.library.App;
 import com.monsterapp.view.product.PaymentActivity;
 
 import org.junit.Before;
@@ -46,6 +47,16 @@ public class ShopSuccessFragmentTest {
         assertEquals("Thank you, Amy Chan (C-9). We received HKD 120.",
                 ((TextView) success.rootView.findViewById(R.id.body)).getText().toString());
         assertEquals("New transaction", ((FButton) success.rootView.findViewById(R.id.transaction_create_new_button)).getText().toString());
+    }
+
+    @Test
+    public void successPageShowsWithNoThemeLoaded() {
+        App.theme = null;
+        ShopSuccessFragment plain = new ShopSuccessFragment();
+        plain.setDetails("5", "Ben", "C-1");
+        host.showFragment(true, plain, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Transaction records", ((FButton) plain.rootView.findViewById(R.id.transaction_show_history_button)).getText().toString());
     }
 
     @Test
