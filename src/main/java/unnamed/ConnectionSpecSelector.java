@@ -13,35 +13,38 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
+
 /**
- * Handles the selection of a {@link fs1} applicable to a
+ * Handles the selection of a {@link ConnectionSpec} applicable to a
  * specific secure connection.
  */
 public final class ConnectionSpecSelector {
-    public final List<fs1> connectionSpecs;
+    public final List<ConnectionSpec> connectionSpecs;
     /**
      * Index of the first spec not yet tried. It starts at 0 and only moves forward.
      */
-    public int b = 0;
+    public int nextModeIndex = 0;
     public boolean isFallback;
-    public boolean c;
+    public boolean isFallbackPossible;
 
-    public ConnectionSpecSelector(List<fs1> connectionSpecs) {
+    public ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
         this.connectionSpecs = connectionSpecs;
     }
 
     /**
      * Configures the supplied {@link SSLSocket} using an appropriate
-     * {@link fs1}. Returns the selected TLS mode.
+     * {@link ConnectionSpec}. Returns the selected TLS mode.
      */
-    public fs1 configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
-        fs1 tlsConfiguration = null;
+    public ConnectionSpec configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
+        ConnectionSpec tlsConfiguration = null;
         // Search resumes after the previously chosen spec. With specs [A, B, C] and A chosen
-        // first, b becomes 1, so the next call tries B, then C.
-        for (int i = b, size = connectionSpecs.size(); i < size; i++) {
-            fs1 connectionSpec = connectionSpecs.get(i);
-            if (connectionSpec.a(sslSocket)) {
-                b = i + 1;
+        // first, nextModeIndex becomes 1, so the next call tries B, then C.
+        for (int i = nextModeIndex, size = connectionSpecs.size(); i < size; i++) {
+            ConnectionSpec connectionSpec = connectionSpecs.get(i);
+            if (connectionSpec.isCompatible(sslSocket)) {
+                nextModeIndex = i + 1;
                 tlsConfiguration = connectionSpec;
                 break;
             }
@@ -54,20 +57,20 @@ public final class ConnectionSpecSelector {
                             + ", modes=" + connectionSpecs
                             + ", supported protocols=" + Arrays.toString(sslSocket.getEnabledProtocols()));
         }
-        // Whether a later spec also matches is recorded before configuring. a() relies on it to
-        // decide whether a retry can pick another spec.
-        c = b(sslSocket);
-        ys1.b.a(tlsConfiguration, sslSocket, isFallback);
+        // Whether a later spec also matches is recorded before configuring. connectionFailed relies
+        // on it to decide whether a retry can pick another spec.
+        isFallbackPossible = isFallbackPossible(sslSocket);
+        Internal.instance.apply(tlsConfiguration, sslSocket, isFallback);
         return tlsConfiguration;
     }
 
     /** Returns true if the socket connection should be retried. */
-    public boolean a(IOException e) {
+    public boolean connectionFailed(IOException e) {
         // Set before any check, so the next configureSecureSocket passes isFallback=true even when
         // no retry follows.
         isFallback = true;
         // No later spec matched the socket, so there is nothing to retry with.
-        if (!c) {
+        if (!isFallbackPossible) {
             return false;
         }
         // If there was a protocol problem, don't recover.
@@ -91,13 +94,13 @@ public final class ConnectionSpecSelector {
         return e instanceof SSLHandshakeException || e instanceof SSLProtocolException;
     }
 
-    /** Returns true if any later {@link fs1}s in the fallback
+    /** Returns true if any later {@link ConnectionSpec}s in the fallback
      * strategy match the SSL socket.
      */
-    public final boolean b(SSLSocket sslSocket) {
-        // Only looks ahead: b is left unchanged.
-        for (int i = b, size = connectionSpecs.size(); i < size; i++) {
-            if (connectionSpecs.get(i).a(sslSocket)) {
+    public final boolean isFallbackPossible(SSLSocket sslSocket) {
+        // Only looks ahead: nextModeIndex is left unchanged.
+        for (int i = nextModeIndex, size = connectionSpecs.size(); i < size; i++) {
+            if (connectionSpecs.get(i).isCompatible(sslSocket)) {
                 return true;
             }
         }

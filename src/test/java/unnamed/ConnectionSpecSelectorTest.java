@@ -17,12 +17,24 @@ import javax.net.ssl.SSLSocket;
 
 import org.junit.Test;
 
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
+
 public class ConnectionSpecSelectorTest {
     static final String SUITE_13 = "TLS_AES_128_GCM_SHA256";
     static final String SUITE_12 = "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256";
-    final fs1 modern = new fs1(new String[] {"TLSv1.3"}, new String[] {SUITE_13});
-    final fs1 compatible = new fs1(new String[] {"TLSv1.2"}, new String[] {SUITE_12});
-    final fs1 obsolete = new fs1(new String[] {"SSLv2"}, new String[] {SUITE_12});
+    final ConnectionSpec modern = spec("TLSv1.3", SUITE_13);
+    final ConnectionSpec compatible = spec("TLSv1.2", SUITE_12);
+    final ConnectionSpec obsolete = spec("SSLv3", SUITE_12);
+
+    static {
+        // The HTTP client sets the library's Internal hook when it loads.
+        Internal.initializeInstanceForTests();
+    }
+
+    static ConnectionSpec spec(String tlsVersion, String cipherSuite) {
+        return new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(tlsVersion).cipherSuites(cipherSuite).build();
+    }
 
     static SSLSocket socket() throws Exception {
         SSLContext context = SSLContext.getInstance("TLS");
@@ -40,13 +52,13 @@ public class ConnectionSpecSelectorTest {
         assertArrayEquals(new String[] {"TLSv1.3"}, first.getEnabledProtocols());
         assertArrayEquals(new String[] {SUITE_13}, first.getEnabledCipherSuites());
 
-        assertTrue(selector.a(new SSLHandshakeException("bad handshake")));
+        assertTrue(selector.connectionFailed(new SSLHandshakeException("bad handshake")));
         SSLSocket second = socket();
         assertSame(compatible, selector.configureSecureSocket(second));
         assertArrayEquals(new String[] {"TLSv1.2"}, second.getEnabledProtocols());
         assertTrue(selector.isFallback);
         // No spec is left after the last one, so nothing is retried.
-        assertFalse(selector.a(new SSLHandshakeException("bad again")));
+        assertFalse(selector.connectionFailed(new SSLHandshakeException("bad again")));
     }
 
     @Test
@@ -57,9 +69,9 @@ public class ConnectionSpecSelectorTest {
         certificate.initCause(new CertificateException());
         for (IOException e : new IOException[] {new ProtocolException(), new InterruptedIOException(), certificate,
                 new SSLPeerUnverifiedException("peer"), new IOException("reset")}) {
-            assertFalse(e.toString(), selector.a(e));
+            assertFalse(e.toString(), selector.connectionFailed(e));
         }
-        assertTrue(selector.a(new SSLProtocolException("protocol")));
+        assertTrue(selector.connectionFailed(new SSLProtocolException("protocol")));
     }
 
     @Test
@@ -70,7 +82,7 @@ public class ConnectionSpecSelectorTest {
             fail();
         } catch (UnknownServiceException e) {
             assertTrue(e.getMessage().contains("isFallback=false"));
-            assertTrue(e.getMessage().contains("SSLv2"));
+            assertTrue(e.getMessage().contains("SSL_3_0"));
             assertTrue(e.getMessage().contains("TLSv1.3"));
         }
     }
