@@ -2,25 +2,30 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 /**
  * Target with a fixed size that getSize reports to the callback at once. The request is only
  * stored for getRequest.
  */
-public abstract class SizedTarget<R> implements ap<R> {
+public abstract class SizedTarget<R> implements Target<R> {
   public final int width;
   public final int height;
 
-  public mo request;
+  public Request request;
 
   public SizedTarget() {
-    // Both sides default to Integer.MIN_VALUE, which must still pass the check below.
-    this(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    // Both sides default to SIZE_ORIGINAL, which must still pass the check below.
+    this(SIZE_ORIGINAL, SIZE_ORIGINAL);
   }
 
   public SizedTarget(int width, int height) {
-    // Throws IllegalArgumentException when rp.b refuses the pair. The fields are final, so the
+    // Throws IllegalArgumentException when Util.isValidDimensions refuses the pair. The fields are final, so the
     // size never changes afterwards.
-    if (!rp.b(width, height)) {
+    if (!Util.isValidDimensions(width, height)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
               + " width: "
@@ -33,12 +38,12 @@ public abstract class SizedTarget<R> implements ap<R> {
   }
 
   @Override
-  public final void getSize(zo cb) {
-    cb.a(width, height);
+  public final void getSize(SizeReadyCallback cb) {
+    cb.onSizeReady(width, height);
   }
 
   @Override
-  public final void setRequest(mo request) {
+  public final void setRequest(Request request) {
     this.request = request;
   }
 
@@ -46,7 +51,7 @@ public abstract class SizedTarget<R> implements ap<R> {
    * Nothing to remove, since getSize answers straight away and keeps no callback.
    */
   @Override
-  public final void removeCallback(zo callback) {}
+  public final void removeCallback(SizeReadyCallback callback) {}
 
   /** This method does nothing, and is provided only as a convenience for subclasses. */
   @Override
@@ -69,7 +74,7 @@ public abstract class SizedTarget<R> implements ap<R> {
   public void onDestroy() {}
 
   @Override
-  public final mo getRequest() {
+  public final Request getRequest() {
     return request;
   }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
+
 public class SizedTargetTest {
     static class Target extends SizedTarget<Object> {
         Target() {
@@ -11,6 +15,14 @@ public class SizedTargetTest {
 
         Target(int width, int height) {
             super(width, height);
+        }
+
+        @Override
+        public void onResourceReady(Object resource, Transition<? super Object> transition) {
+        }
+
+        @Override
+        public void onLoadCleared(Drawable placeholder) {
         }
     }
 
