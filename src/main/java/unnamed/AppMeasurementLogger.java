@@ -48,8 +48,7 @@ public class AppMeasurementLogger implements AnalyticsLogger {
         try {
             Method getInstance = cls.getDeclaredMethod("getInstance", Context.class);
             // getInstance is static, so Method.invoke ignores the receiver passed here.
-            Object target = getInstance.invoke(cls, context);
-            return target;
+            return getInstance.invoke(cls, context);
         } catch (Exception e) {
             return null;
         }
@@ -62,8 +61,7 @@ public class AppMeasurementLogger implements AnalyticsLogger {
         try {
             // getDeclaredMethod looks only at methods declared on this class itself, not at
             // inherited ones.
-            Method logEvent = cls.getDeclaredMethod("logEventInternal", String.class, String.class, Bundle.class);
-            return logEvent;
+            return cls.getDeclaredMethod("logEventInternal", String.class, String.class, Bundle.class);
         } catch (Exception e) {
             return null;
         }
