@@ -11,7 +11,7 @@ public class BaseFragment extends Fragment {
     /** The theme colour that paints the screen's root. */
     public String themeOptions = "Background";
 
-    public HostActivity l() {
+    public HostActivity getHostActivity() {
         return (HostActivity) getActivity();
     }
 

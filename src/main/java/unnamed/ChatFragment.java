@@ -97,7 +97,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   @Override	
   public View onCreateView
   (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    HostActivity activity = l();
+    HostActivity activity = getHostActivity();
 
     // With pan mode, the window shifts instead of resizing when the keyboard opens, so the input
     // row stays visible.
@@ -114,9 +114,9 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     feedButton = (ImageButton)v.findViewById(R.id.feedImage);
     submitButton = (FButton)v.findViewById(R.id.submitButton);
 
-    LocalizationUtil.requestRecordPermission(l());
+    LocalizationUtil.requestRecordPermission(getHostActivity());
     // package-specific setup; currently none
-    switch (LocalizationUtil.getPackageName(l())) {
+    switch (LocalizationUtil.getPackageName(getHostActivity())) {
       case "com.example.store.app":
         break;
     }
@@ -142,7 +142,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     }
 
     //Path to file that the recorder writes and the user will upload
-    output = l().getExternalCacheDir().getAbsolutePath();
+    output = getHostActivity().getExternalCacheDir().getAbsolutePath();
     // Every recording overwrites this one file in the external cache directory.
     output = output + "/audio.mp3";
 
@@ -154,7 +154,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
       public void onClick(View v) {
             // Without record permission a press only asks for it and leaves the record and upload
             // flags unchanged.
-            if(LocalizationUtil.hasRecordPermission(l())==true){
+            if(LocalizationUtil.hasRecordPermission(getHostActivity())==true){
         //Toggle the boolean for pause and resume
           updateRecording(isRecording);
 
@@ -170,7 +170,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
           }
         }
         else{
-          LocalizationUtil.requestRecordPermission(l());
+          LocalizationUtil.requestRecordPermission(getHostActivity());
         }
       }
     });
@@ -192,24 +192,24 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
       @Override
       public void handleClick(View v) {
         // only when the camera can be used
-        if(LocalizationUtil.isCameraAvailable(l())){  
+        if(LocalizationUtil.isCameraAvailable(getHostActivity())){  
           // request the permission if have not the permission
-          if(!LocalizationUtil.hasCameraPermission(l())){
+          if(!LocalizationUtil.hasCameraPermission(getHostActivity())){
             LocalizationUtil.log("no permission", "true");
             //ask on the first tap, else check whether need to show the explanation
             if( !prefs.getBoolean(LocalizationUtil.CAMERA_PERMISSION_ASKED, false)
-                || (PermissionUtil.shouldShowRationale(l(), "android.permission.READ_EXTERNAL_STORAGE")
-                && PermissionUtil.shouldShowRationale(l(), "android.permission.WRITE_EXTERNAL_STORAGE")
-                && PermissionUtil.shouldShowRationale(l(), "android.permission.CAMERA"))
+                || (PermissionUtil.shouldShowRationale(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE")
+                && PermissionUtil.shouldShowRationale(getHostActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                && PermissionUtil.shouldShowRationale(getHostActivity(), "android.permission.CAMERA"))
               ) {
               // request the permissions, for the first time or again
               LocalizationUtil.log("no permission", "request again");
-              LocalizationUtil.requestCameraPermission(l());
+              LocalizationUtil.requestCameraPermission(getHostActivity());
 
             } else {
               LocalizationUtil.log("no permission", "show explanation");
               // explain why the permissions are needed and offer the settings screen
-              SweetAlertDialog confirmDlg = new SweetAlertDialog(l(), 3);
+              SweetAlertDialog confirmDlg = new SweetAlertDialog(getHostActivity(), 3);
               confirmDlg.setTitleText(
                   "Warning");
               confirmDlg.setContentText(
@@ -223,7 +223,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
                   dialog.cancel();
                   Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                   // A "package:" URI with this app's name opens its own details page in settings.
-                  Uri uri = Uri.fromParts("package",l().getPackageName(), null);
+                  Uri uri = Uri.fromParts("package",getHostActivity().getPackageName(), null);
                   intent.setData(uri);
                   ChatFragment.this.startActivity(intent);
                 }
@@ -233,18 +233,18 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
           }
           else{
             // request the camera intent if user has already allowed the permission
-            if(LocalizationUtil.isNetworkAvailable(l())){
+            if(LocalizationUtil.isNetworkAvailable(getHostActivity())){
               Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
               // The camera writes into this URI; it is kept in a field so the result handler can
               // load the photo.
-              photo = LocalizationUtil.createImageUri(l());
+              photo = LocalizationUtil.createImageUri(getHostActivity());
               takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
               // This request code must match the check in the activity-result handler.
               ChatFragment.this.startActivityForResult(takePictureIntent, requestCode);
             }
             else{
-              LocalizationUtil.showNoNetworkMessage(l());
+              LocalizationUtil.showNoNetworkMessage(getHostActivity());
             }
           }
         }
@@ -271,27 +271,27 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
               recordButton.setImageResource(R.drawable.recording);
 
           try{
-            ContentResolver theContentResolver = l().getContentResolver();
+            ContentResolver theContentResolver = getHostActivity().getContentResolver();
             InputStream inputStream = theContentResolver.openInputStream(Uri.fromFile(new File(output)));
             byte[] mp3 = new byte[inputStream.available()];
             byte[] result = LocalizationUtil.readBytes(inputStream);
 
-            new UploadTask(l(), ChatFragment.this, prefs, result, position, chatTitle);
+            new UploadTask(getHostActivity(), ChatFragment.this, prefs, result, position, chatTitle);
             progressText.setVisibility(View.GONE);
           } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(l(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_fail"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getHostActivity(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_fail"), Toast.LENGTH_LONG).show();
           }
 
         }
         else if(!messageInput.getText().toString().matches("")) {
           msgtxt = messageInput.getText().toString();
 
-          SendMessageTask sendMessage = new SendMessageTask(l(), ChatFragment.this, prefs, msgtxt, position, chatTitle);
+          SendMessageTask sendMessage = new SendMessageTask(getHostActivity(), ChatFragment.this, prefs, msgtxt, position, chatTitle);
         }
         else {
           // With no recording pending and no text, a warning toast is the only result.
-          Toast.makeText(l(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_warn"), Toast.LENGTH_LONG).show();
+          Toast.makeText(getHostActivity(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_warn"), Toast.LENGTH_LONG).show();
         }
       }
     });
@@ -299,7 +299,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     messageList.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        InputMethodManager inputManager = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         // Returning false lets the list still scroll after the keyboard is hidden.
@@ -316,7 +316,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
         return;
       }
 	}
-    historyTask = new HistoryLoadTask(l(), this, LocalizationUtil.getUuid(l()), App.talkChannel);
+    historyTask = new HistoryLoadTask(getHostActivity(), this, LocalizationUtil.getUuid(getHostActivity()), App.talkChannel);
     historyTask.execute();
     LocalizationUtil.log("getExampleTalkHistoryAdapter","IS NULL");
   }
@@ -324,7 +324,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    prefs = l().getSharedPreferences(l().getString(R.string.KEY), Context.MODE_PRIVATE);
+    prefs = getHostActivity().getSharedPreferences(getHostActivity().getString(R.string.KEY), Context.MODE_PRIVATE);
     if (savedInstanceState != null) {
       // The camera may still be writing into this Uri when the fragment is recreated.
       photo = savedInstanceState.getParcelable("photo");
@@ -347,7 +347,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
         if (App.chatAdapter == null) {
           // The width is 48% of the stored screen width, default 720: 720 * 0.48 = 345.6,
           // truncated to 345.
-          App.chatAdapter = new ChatAdapter(l(), App.apiUrl, App.appId, navigationTitle, 
+          App.chatAdapter = new ChatAdapter(getHostActivity(), App.apiUrl, App.appId, navigationTitle, 
               (int)((double)prefs.getInt("screenWidth", 720)*0.48));
         }
           
@@ -355,7 +355,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
 		  App.setTalkListener(this);
 		  
           /* Create vertical list view layout */
-		  final HostActivity activity = l();
+		  final HostActivity activity = getHostActivity();
 		  layoutManager = new LinearLayoutManager(activity);
 		  messageList.setLayoutManager(layoutManager);
 		  messageList.setAdapter(App.chatAdapter);
@@ -380,7 +380,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
       historyTask = null;
     }
 
-    App.getRefWatcher(l()).watch(ChatFragment.this);
+    App.getRefWatcher(getHostActivity()).watch(ChatFragment.this);
   }
 
   @Override
@@ -410,7 +410,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
       myTimer.cancel();
     }
 
-    InputMethodManager inputManager = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+    InputMethodManager inputManager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
     ChatAdapter adapter = App.chatAdapter;
@@ -430,8 +430,8 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
 
     // Notifications and the badge are cleared only when either counter is nonzero.
     if ((MyFirebaseMessagingService.badgeCount != 0) || (NotificationReceiver.pendingCount != 0)){
-      MyFirebaseMessagingService.clearNotifications(l().getApplicationContext());
-      MyFirebaseMessagingService.updateBadge(l());
+      MyFirebaseMessagingService.clearNotifications(getHostActivity().getApplicationContext());
+      MyFirebaseMessagingService.updateBadge(getHostActivity());
     }
 
     if (App.chatAdapter != null) {
@@ -481,7 +481,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     myTimer.schedule(new TimerTask() {
       @Override			                           
       public void run() {
-        l().runOnUiThread(new Runnable() {	//run on ui thread
+        getHostActivity().runOnUiThread(new Runnable() {	//run on ui thread
           @Override				
           public void run() {
             try{
@@ -592,16 +592,16 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
     // Only a successful result for this camera request is handled; a cancelled capture does
     // nothing.
     if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {	
-      Bitmap recievedImage = LocalizationUtil.loadBitmap(l(), photo);
+      Bitmap recievedImage = LocalizationUtil.loadBitmap(getHostActivity(), photo);
 
-      Bitmap image = LocalizationUtil.resizeBitmap(l(), recievedImage);
+      Bitmap image = LocalizationUtil.resizeBitmap(getHostActivity(), recievedImage);
 
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       // Quality 100 keeps JPEG compression at its lightest.
       image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
       imageBytes = stream.toByteArray();
 
-      if (LocalizationUtil.isNetworkAvailable(l())) {
+      if (LocalizationUtil.isNetworkAvailable(getHostActivity())) {
 
         LocalizationUtil.log("Camera","Camera");
 
@@ -624,7 +624,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
                   params.put("OrderAmountEditText", price);
                   params.put("PhoneEditText", cellNumber);
                   params.put("NameEditText", subject);
-                  params.put("uuid", LocalizationUtil.getUuid(l()));
+                  params.put("uuid", LocalizationUtil.getUuid(getHostActivity()));
                   params.put("loginId", prefs.getString("Member_id", "000000"));
       		
 	  	      ByteArrayInputStream inputImage = new ByteArrayInputStream(imageBytes);
@@ -640,7 +640,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
                   params.put("OrderAmountEditText", price);
                   params.put("PhoneEditText", cellNumber);
                   params.put("NameEditText", subject);
-                  params.put("uuid", LocalizationUtil.getUuid(l()));
+                  params.put("uuid", LocalizationUtil.getUuid(getHostActivity()));
   		 
 	  	      ByteArrayInputStream inputImage = new ByteArrayInputStream(imageBytes);
 	  	             
@@ -658,7 +658,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
           @Override
           public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		          	 
-	          Toast.makeText(l(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_fail"), Toast.LENGTH_LONG).show();              		          	           
+	          Toast.makeText(getHostActivity(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_fail"), Toast.LENGTH_LONG).show();              		          	           
             if (progressDialog.isShowing()) {
               progressDialog.cancel();
             }
@@ -668,7 +668,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
           public void onStart() {   
             // The dialog is created when the request starts; the other callbacks assume it exists.
             progressDialog = new ProgressDialog(
-                l(),
+                getHostActivity(),
                 "talkdialog",		// Dialog ID
                 App.theme		// Theme data
             );
@@ -679,7 +679,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
 
           @Override
           public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-	          Toast.makeText(l(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_success"), Toast.LENGTH_LONG).show();              		          	 
+	          Toast.makeText(getHostActivity(), App.translations.getText(LocalizationUtil.getLanguage(prefs), "@cs_toast_success"), Toast.LENGTH_LONG).show();              		          	 
 		          // The image bytes are cleared only on success, so a failed upload keeps them.
 		          imageBytes = null;
             if (progressDialog.isShowing()) {
@@ -690,7 +690,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
             if (messageList.getAdapter() != null) {
               if (App.chatAdapter != null) {
               historyTask = new HistoryLoadTask
-                (l(), LocalizationUtil.getUuid(l()), App.talkChannel, ChatFragment.this, null);
+                (getHostActivity(), LocalizationUtil.getUuid(getHostActivity()), App.talkChannel, ChatFragment.this, null);
               historyTask.execute();
               }
 			        }
@@ -703,7 +703,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
         });
       }
       else{
-        LocalizationUtil.showNoNetworkMessage(l());
+        LocalizationUtil.showNoNetworkMessage(getHostActivity());
       }
     }
   }
@@ -749,7 +749,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
 	 	if (messageList.getAdapter() != null) {
 	 		if (App.chatAdapter != null) {
 		 		historyTask = new HistoryLoadTask
-		 				(l(), LocalizationUtil.getUuid(l()), App.talkChannel, ChatFragment.this, null);
+		 				(getHostActivity(), LocalizationUtil.getUuid(getHostActivity()), App.talkChannel, ChatFragment.this, null);
 	            historyTask.execute();
 	 		}
 	 	}

@@ -27,9 +27,9 @@ public class OrderListFragment extends BaseFragment {
             protected void onPostExecute(JSONObject json) {
                 // No answer, or one without "data", counts as the server not being reached.
                 try {
-                    orderList.setAdapter(new OrderListAdapter(new OrderList(json == null ? new JSONObject() : json), l(), l()));
+                    orderList.setAdapter(new OrderListAdapter(new OrderList(json == null ? new JSONObject() : json), getHostActivity(), getHostActivity()));
                 } catch (JSONException e) {
-                    LocalizationUtil.showNoNetworkMessage(l());
+                    LocalizationUtil.showNoNetworkMessage(getHostActivity());
                 }
             }
         };
