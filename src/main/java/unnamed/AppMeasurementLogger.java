@@ -73,16 +73,16 @@ public class AppMeasurementLogger implements AnalyticsLogger {
     }
 
     @Override
-    public void logFabricEvent(String id, Bundle o) {
+    public void logFabricEvent(String id, Bundle params) {
         // Fabric events are logged with the origin "fab".
-        logEvent("fab", id, o);
+        logEvent("fab", id, params);
     }
 
     @Override
-    public void logEvent(String fab, String id, Bundle o) {
+    public void logEvent(String origin, String id, Bundle params) {
         // Any reflection or invocation failure is dropped, so logging never throws to the caller.
         try {
-            logEventMethod.invoke(target, fab, id, o);
+            logEventMethod.invoke(target, origin, id, params);
         } catch (Exception e) {
         }
     }

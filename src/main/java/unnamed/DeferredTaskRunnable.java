@@ -20,9 +20,9 @@ public final class DeferredTaskRunnable implements Runnable {
         }
         // The pending state is read before the scheduled time is reset to 0, and the reset happens
         // whether or not the job runs.
-        boolean completed = job.isPending();
+        boolean pending = job.isPending();
         TaskJob.setScheduledAt(job, 0L);
-        if (completed) {
+        if (pending) {
             job.execute();
         }
     }

@@ -71,8 +71,8 @@ public class PointMapper {
         PointF[] previewArr = new PointF[size];
         int index = 0;
         // 遍历整理所有点
-        for (ImagePoint pointF : coords) {
-            previewArr[index++] = mapPoint(pointF, isFrontCamera, previewOrientation, previewSize, imageSize);
+        for (ImagePoint imagePoint : coords) {
+            previewArr[index++] = mapPoint(imagePoint, isFrontCamera, previewOrientation, previewSize, imageSize);
         }
 
         return previewArr;
