@@ -348,7 +348,7 @@ public class ChatFragment extends BaseFragment implements Releasable, RecordingL
           // The width is 48% of the stored screen width, default 720: 720 * 0.48 = 345.6,
           // truncated to 345.
           App.chatAdapter = new ChatAdapter(getHostActivity(), App.apiUrl, App.appId, navigationTitle, 
-              (int)((double)prefs.getInt("screenWidth", 720)*0.48));
+              (int)(prefs.getInt("screenWidth", 720)*0.48));
         }
           
         if (App.chatAdapter != null) {

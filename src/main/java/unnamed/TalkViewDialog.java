@@ -653,8 +653,8 @@ public class TalkViewDialog extends DialogFragment implements Releasable, Record
         WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
         // Sized from the stored screen size. With the defaults, 0.99 * 720 = 712 px wide and 0.7 *
         // 1280 = 896 px high.
-        params.width = (int) ( 0.99 * (double) prefs.getInt("screenWidth",720));
-        params.height = (int) (0.7 * (double) prefs.getInt("screenHeight",1280));
+        params.width = (int) ( 0.99 * prefs.getInt("screenWidth",720));
+        params.height = (int) (0.7 * prefs.getInt("screenHeight",1280));
         this.getDialog().getWindow().setAttributes(params);
 
     }
